@@ -23,7 +23,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
             int length = chars.length;
             int position;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 skipDecode = 0;
             } else {

@@ -1,9 +1,9 @@
 package cn.jpush.net.protocol.packet;
 
 import cn.jpush.net.protocol.event.RequestEvent;
-import com.google.gson.jpush.Gson;
-import com.google.gson.jpush.GsonBuilder;
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 public abstract class JsonRequest {
 
@@ -161,6 +161,6 @@ public abstract class JsonRequest {
     static
     {
         TEXT = decode("");
-        gson = new GsonBuilder().a().create();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 }

@@ -2,11 +2,8 @@ package cn.jpush.net.protocol.packet;
 
 import cn.jpush.net.protocol.log.ProtocolLog;
 import cn.jpush.proto.message.Body;
-import cn.jpush.proto.message.BodyBuilder;
 import cn.jpush.proto.message.Head;
-import cn.jpush.proto.message.HeadBuilder;
 import cn.jpush.proto.message.ProtoPacket;
-import cn.jpush.proto.message.ProtoPacketBuilder;
 import cn.jpush.proto.message.Result;
 import cn.jpush.proto.message.Type10Message;
 import cn.jpush.proto.message.Type11Message;
@@ -33,8 +30,8 @@ import cn.jpush.proto.message.Type6Message;
 import cn.jpush.proto.message.Type7Message;
 import cn.jpush.proto.message.Type8Message;
 import cn.jpush.proto.message.Type9Message;
-import com.google.protobuf.jpush.ByteString;
-import com.google.protobuf.jpush.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class Packet {
 
@@ -196,14 +193,14 @@ public final class Packet {
 
     public final ProtoPacket toProto()
     {
-        HeadBuilder headBuilder = Head.newBuilder().setType(type).setVersion(version).setTimestamp(timestamp);
+        Head.Builder headBuilder = Head.newBuilder().setType(type).setVersion(version).setTimestamp(timestamp);
         if(text != null && !"".equalsIgnoreCase(text.trim()))
             headBuilder.setText(ByteString.copyFromUtf8(text));
-        ProtoPacketBuilder packetBuilder = ProtoPacket.newBuilder().setHead(headBuilder.build());
+        ProtoPacket.Builder packetBuilder = ProtoPacket.newBuilder().setHead(headBuilder.build());
         int packetType = type;
         Object payload = body;
         Result result = meta;
-        BodyBuilder bodyBuilder = Body.newBuilder();
+        Body.Builder bodyBuilder = Body.newBuilder();
         if(result != null)
             bodyBuilder.setResult(result);
         if(payload != null)

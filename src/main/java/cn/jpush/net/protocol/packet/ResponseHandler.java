@@ -15,7 +15,6 @@ import cn.jpush.proto.message.Result;
 import cn.jpush.proto.message.Type13Message;
 import cn.jpush.proto.message.Type14Item;
 import cn.jpush.proto.message.Type14Message;
-import cn.jpush.proto.message.Type14MessageBuilder;
 
 public final class ResponseHandler {
 
@@ -99,8 +98,8 @@ public final class ResponseHandler {
             .append(l);
         Logger.debugTrace();
         Type14Message received = (Type14Message)packet.body;
-        Type14MessageBuilder builder = Type14Message.newBuilder();
-        for(Type14Item item : received.getItems())
+        Type14Message.Builder builder = Type14Message.newBuilder();
+        for(Type14Item item : received.getItemList())
         {
             (new StringBuilder())
                 .append(STRINGS[0])
