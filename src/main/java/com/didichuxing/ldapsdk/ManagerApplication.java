@@ -39,6 +39,13 @@ public class ManagerApplication extends Application{
 	public void addActivity(Activity activity){
 		list.add(activity);
 	}
+
+	/**
+	 * 移除已销毁的Activity对象
+	 */
+	public void removeActivity(Activity activity){
+		list.remove(activity);
+	}
 	
 	/**
 	 * 退出所有Activity对象

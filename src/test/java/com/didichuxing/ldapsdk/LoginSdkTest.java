@@ -23,13 +23,14 @@ import com.didichuxing.ldapsdk.utils.CommonUtils;
 import com.didichuxing.ldapsdk.utils.DialogUtil;
 import com.didichuxing.shanbaoapp.dev.R;
 
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +59,13 @@ public class LoginSdkTest {
     @After
     public void tearDown() {
         standIn.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private static void pointAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     private SDKLoginActivity launch(Intent intent) {
@@ -79,7 +80,8 @@ public class LoginSdkTest {
     // Opens the stand-in's login page as the web view would and returns where it sends the browser on.
     private String loginRedirect(String loginUrl) throws Exception {
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", standIn.port()));
-        HttpURLConnection connection = (HttpURLConnection) new URL(loginUrl).openConnection(proxy);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(loginUrl).openConnection(proxy);
+        connection.setSSLSocketFactory(SignInStandIn.sslContext().getSocketFactory());
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
         return connection.getHeaderField("Location");
@@ -113,11 +115,17 @@ public class LoginSdkTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SDKLoginActivity.class.getName(), launcher.getComponent().getClassName());
 
-        SDKLoginActivity activity = launch(launcher);
+        ActivityController<SDKLoginActivity> controller = Robolectric.buildActivity(SDKLoginActivity.class, launcher).setup();
+        SDKWebview webView = webViewOf(controller.get());
 
-        String loaded = shadowOf(webViewOf(activity)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://login.portal.example/login?redirect_uri="));
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://login.portal.example/login?redirect_uri=https%3a%2f%2fadmin.portal.example%2f"));
         assertTrue(loaded, loaded.contains("%26client%3ddev-project-key%26"));
+
+        // Coming back to the screen keeps the page the user is on.
+        webView.loadUrl("https://login.portal.example/form");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("https://login.portal.example/form", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -233,9 +241,12 @@ public class LoginSdkTest {
 
     @Test
     public void registryFinishesTheActivitiesAddedToIt() {
+        ActivityController<SDKLoginActivity> closed = Robolectric.buildActivity(SDKLoginActivity.class).setup();
+        closed.pause().stop().destroy();
         SDKLoginActivity activity = launch(new Intent(app, SDKLoginActivity.class));
         assertFalse(activity.isFinishing());
         ManagerApplication.getInstance().finishActivity(app);
         assertTrue(activity.isFinishing());
+        assertFalse(closed.get().isFinishing()); // a destroyed activity is no longer kept
     }
 }

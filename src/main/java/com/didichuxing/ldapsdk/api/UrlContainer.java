@@ -3,8 +3,8 @@ package com.didichuxing.ldapsdk.api;
 public class UrlContainer {
     
 
-    private static final String DOMAIN_OFFICIAL = "http://admin.portal.example/";
-    private static final String DOMAIN_TEST = "http://admin-test.portal.example/";
+    private static final String DOMAIN_OFFICIAL = "https://admin.portal.example/";
+    private static final String DOMAIN_TEST = "https://admin-test.portal.example/";
     private static String WIRELESS_MAIN_DOMAIN = DOMAIN_OFFICIAL;
 
 

@@ -46,7 +46,7 @@ public class SDKLoginActivity extends Activity {
         Log.i("test", "onStart");
 
         String projectKey = CommonUtils.getProjectKey(this);
-        mURL = "http://login.portal.example/login?redirect_uri=http%3a%2f%2fadmin.portal.example%2fauth%2findex.php%3fplatform%3dandroid%26client%3d"
+        mURL = "https://login.portal.example/login?redirect_uri=https%3a%2f%2fadmin.portal.example%2fauth%2findex.php%3fplatform%3dandroid%26client%3d"
                 + projectKey +"%26login_mode=oauth";
 
         webView = (SDKWebview) findViewById(R.id.webview);
@@ -62,7 +62,7 @@ public class SDKLoginActivity extends Activity {
         
         webView.setDataCallBack(LoginManager.getLoginStateDataLister());
         
-        if (!TextUtils.isEmpty(mURL)) {
+        if (!TextUtils.isEmpty(mURL) && webView.getUrl() == null) {
             if (mHeaders != null)
                 webView.loadUrl(mURL, mHeaders);
             else
@@ -98,6 +98,7 @@ public class SDKLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ManagerApplication.getInstance().removeActivity(this);
         Log.i("test", "onDestroy");
     }
 }

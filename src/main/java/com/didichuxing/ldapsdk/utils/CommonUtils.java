@@ -2,6 +2,7 @@ package com.didichuxing.ldapsdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.didichuxing.ldapsdk.api.Container;
@@ -15,10 +16,12 @@ public class CommonUtils {
     public static String getProjectKey(Context context){
         String client = "";
         try {
-            client = context.getPackageManager()
+            Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA).metaData
-                    .getString("PROJECT_KEY");
+                            PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                client = metaData.getString("PROJECT_KEY");
+            }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
             Log.e(Container.TAG, "can not get the project key");
