@@ -121,6 +121,8 @@ public final class CellCollector {
                     cellInfo.setAth(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
                     cellInfo.setSystemId(this.systemId);
+                    cellInfo.setLatitude(this.latitude);
+                    cellInfo.setLongitude(this.longitude);
                     cellInfo.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                     cellInfo.setType(STRINGS[1]);
                     this.cells.add(cellInfo);
@@ -169,6 +171,8 @@ public final class CellCollector {
                     cellInfo.setAth(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
                     cellInfo.setSystemId(this.systemId);
+                    cellInfo.setLatitude(this.latitude);
+                    cellInfo.setLongitude(this.longitude);
                     cellInfo.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                     cellInfo.setType(STRINGS[1]);
                     this.cells.add(cellInfo);
@@ -256,6 +260,8 @@ public final class CellCollector {
                             cellInfo.setAth(this.baseStationId);
                             cellInfo.setNetworkId(this.networkId);
                             cellInfo.setSystemId(this.systemId);
+                            cellInfo.setLatitude(this.latitude);
+                            cellInfo.setLongitude(this.longitude);
                             if (networkOperator != null && networkOperator.length() >= 3) {
                                 cellInfo.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                             }
@@ -278,8 +284,8 @@ public final class CellCollector {
                             this.networkId = (Integer) networkIdGetter.invoke(cellLocation, noArgs);
                             Method latitudeGetter = cls.getMethod(STRINGS[13], noParams);
                             Method longitudeGetter = cls.getMethod(STRINGS[23], noParams);
-                            this.latitude = ((Integer) latitudeGetter.invoke(cellLocation, noArgs)).intValue();
-                            this.longitude = ((Integer) longitudeGetter.invoke(cellLocation, noArgs)).intValue();
+                            this.latitude = ((Integer) latitudeGetter.invoke(cellLocation, noArgs)).intValue() / 14400.0;
+                            this.longitude = ((Integer) longitudeGetter.invoke(cellLocation, noArgs)).intValue() / 14400.0;
                             this.cdma = true;
                         }
                     }
@@ -307,8 +313,8 @@ public final class CellCollector {
                 jsonArray = cellArray;
                 break;
             } else {
-                int position = index + 1;
-                int signal = (position >= 0 && position <= 31) ? position * 2 - 113 : 0;
+                int rssi = nextCellIds[index + 1];
+                int signal = (rssi >= 0 && rssi <= 31) ? rssi * 2 - 113 : 0;
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put(STRINGS[5], nextCellIds[index]);

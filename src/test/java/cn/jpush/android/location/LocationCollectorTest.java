@@ -33,8 +33,8 @@ public class LocationCollectorTest {
     static final class Collector extends LocationWifiCollector {
         final List<JSONArray> scans = new ArrayList<>();
 
-        Collector(Context context, boolean collectOnly) {
-            super(context, "session", collectOnly, false);
+        Collector(Context context, boolean collectOnly, boolean wifiFallback) {
+            super(context, "session", collectOnly, wifiFallback);
         }
 
         @Override
@@ -74,7 +74,7 @@ public class LocationCollectorTest {
     @Test
     public void startCollectingScansWithTheHostsWifiResults() throws Exception {
         grantThePermissionsTheCodeAsksFor();
-        Collector collector = new Collector(app, false);
+        Collector collector = new Collector(app, false, false);
         collector.startCollecting();
 
         assertEquals(1, collector.scans.size());
@@ -88,8 +88,26 @@ public class LocationCollectorTest {
     }
 
     @Test
+    public void startCollectingWithWifiOffAndTheFallbackTurnsWifiOnAndScansWhenItIsOn() throws Exception {
+        grantThePermissionsTheCodeAsksFor();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Collector collector = new Collector(app, false, true);
+        collector.startCollecting();
+        assertTrue(collector.scans.isEmpty());
+        assertTrue(wifi.isWifiEnabled());
+
+        app.sendBroadcast(new Intent("").putExtra("", WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, collector.scans.size());
+        assertEquals("office", collector.scans.get(0).getJSONObject(0).getString("SSID"));
+        collector.stopCollecting();
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
     public void startCollectingWithoutThePermissionsScansWithNothing() {
-        Collector collector = new Collector(app, false);
+        Collector collector = new Collector(app, false, false);
         collector.startCollecting();
         assertEquals(1, collector.scans.size());
         assertNull(collector.scans.get(0));
@@ -99,7 +117,7 @@ public class LocationCollectorTest {
     @Test
     public void startLocatingRunsToState3AndStopCollectingBackTo0() {
         grantThePermissionsTheCodeAsksFor();
-        Collector collector = new Collector(app, true);
+        Collector collector = new Collector(app, true, false);
         assertEquals(1, collector.state);
         collector.startLocating();
         assertEquals(2, collector.state);
