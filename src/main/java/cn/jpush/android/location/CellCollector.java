@@ -88,7 +88,7 @@ public final class CellCollector {
                 // 18 = LISTEN_SIGNAL_STRENGTH | LISTEN_CELL_LOCATION
                 this.telephonyManager.listen(this.listener, 18);
             } catch (Exception e) {
-                Logger.d();
+                Logger.debug();
             }
         }
     }
@@ -112,11 +112,11 @@ public final class CellCollector {
                     this.baseStationId = cdmaCellLocation.getBaseStationId();
                     this.networkId = cdmaCellLocation.getNetworkId();
                     new StringBuilder().append(this.systemId);
-                    Logger.fine();
+                    Logger.verbose();
                     new StringBuilder().append(this.baseStationId);
-                    Logger.fine();
+                    Logger.verbose();
                     new StringBuilder().append(this.networkId);
-                    Logger.fine();
+                    Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
                     cellInfo.setAth(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
@@ -162,11 +162,11 @@ public final class CellCollector {
                     this.baseStationId = cdmaCellLocation.getBaseStationId();
                     this.networkId = cdmaCellLocation.getNetworkId();
                     new StringBuilder().append(this.systemId);
-                    Logger.fine();
+                    Logger.verbose();
                     new StringBuilder().append(this.baseStationId);
-                    Logger.fine();
+                    Logger.verbose();
                     new StringBuilder().append(this.networkId);
-                    Logger.fine();
+                    Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
                     cellInfo.setAth(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
@@ -195,10 +195,10 @@ public final class CellCollector {
             firstLocation = this.telephonyManager.getCellLocation();
         } catch (Exception e) {
             firstLocation = null;
-            Logger.i();
+            Logger.info();
         }
         if (firstLocation == null) {
-            Logger.d(STRINGS[3], STRINGS[12]);
+            Logger.debug(STRINGS[3], STRINGS[12]);
             return null;
         }
         this.gsm = false;
@@ -214,18 +214,18 @@ public final class CellCollector {
             try {
                 cellLocation = this.telephonyManager.getCellLocation();
             } catch (Exception e) {
-                Logger.i();
+                Logger.info();
                 cellLocation = null;
             }
             if (cellLocation == null) {
-                Logger.trace();
+                Logger.verbose();
             } else {
                 this.operatorName = this.telephonyManager.getNetworkOperatorName();
                 this.networkType = AndroidUtil.getNetworkTypeName(this.telephonyManager.getNetworkType());
                 this.connectionInfo = AndroidUtil.getConnectionInfo(this.context);
                 StringBuilder sb = new StringBuilder(STRINGS[8]);
                 sb.append(this.networkType).append(STRINGS[24]).append(this.operatorName).append(STRINGS[16]).append(this.connectionInfo);
-                Logger.trace();
+                Logger.verbose();
                 int phoneType = 0;
                 try {
                     phoneType = this.telephonyManager.getPhoneType();
@@ -255,7 +255,7 @@ public final class CellCollector {
                             this.networkId = cdmaCellLocation.getNetworkId();
                             StringBuilder cdmaMessage = new StringBuilder(STRINGS[21]);
                             cdmaMessage.append(this.systemId).append(STRINGS[10]).append(this.baseStationId).append(STRINGS[6]).append(this.networkId);
-                            Logger.fine();
+                            Logger.verbose();
                             CellInfo cellInfo = new CellInfo();
                             cellInfo.setAth(this.baseStationId);
                             cellInfo.setNetworkId(this.networkId);
@@ -290,11 +290,11 @@ public final class CellCollector {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.i();
+                    Logger.info();
                 }
             }
         } else {
-            Logger.d();
+            Logger.debug();
         }
         long lac = this.lac;
         int mcc = this.mcc;
@@ -329,7 +329,7 @@ public final class CellCollector {
                     cellArray.put(jSONObject);
                 } catch (Exception e) {
                     e.getMessage();
-                    Logger.e();
+                    Logger.error();
                 }
                 index += 2;
             }

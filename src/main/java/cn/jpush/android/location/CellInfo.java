@@ -64,7 +64,7 @@ public class CellInfo {
         } catch (JSONException e) {
             CellInfo.class.getSimpleName();
             e.getMessage();
-            Logger.e();
+            Logger.error();
             return null;
         }
     }

@@ -47,7 +47,7 @@ final class WifiHelper {
                         .put("timestamp", result.timestamp));
             }
         } catch (JSONException e) {
-            Logger.e();
+            Logger.error();
         }
         return array;
     }

@@ -26,7 +26,7 @@ public final class ByteStore {
         }
         catch(IOException e)
         {
-            Logger.e();
+            Logger.error();
         }
     }
 }

@@ -24,29 +24,9 @@ public final class Logger {
         Log.d(tag, message);
     }
 
-    public static void d(String tag, String message)
-    {
-        Log.d(tag, message);
-    }
-
     public static void debug()
     {
         Log.d(TAG, caller());
-    }
-
-    public static void debugTrace()
-    {
-        Log.d(TAG, caller());
-    }
-
-    public static void d()
-    {
-        Log.d(TAG, caller());
-    }
-
-    public static void errorTrace()
-    {
-        Log.e(TAG, caller());
     }
 
     public static void error()
@@ -54,34 +34,9 @@ public final class Logger {
         Log.e(TAG, caller());
     }
 
-    public static void e()
-    {
-        Log.e(TAG, caller());
-    }
-
-    public static void verboseTrace()
-    {
-        Log.v(TAG, caller());
-    }
-
     public static void verbose()
     {
         Log.v(TAG, caller());
-    }
-
-    public static void trace()
-    {
-        Log.v(TAG, caller());
-    }
-
-    public static void fine()
-    {
-        Log.v(TAG, caller());
-    }
-
-    public static void i()
-    {
-        Log.i(TAG, caller());
     }
 
     public static void info()

@@ -29,7 +29,7 @@ public final class ResponseHandler {
         ResponseEvent response = (ResponseEvent)event;
         Packet packet = response.getPacket();
         if(packet == null)
-            Logger.errorTrace();
+            Logger.error();
         else
         {
             int i = packet.getType();
@@ -44,11 +44,11 @@ public final class ResponseHandler {
                 Result result = packet.meta;
                 if(result == null || result.getCode() != 0)
                 {
-                    Logger.debugTrace();
+                    Logger.debug();
                     SessionState.setLoggedIn(false);
                 } else
                 {
-                    Logger.debugTrace();
+                    Logger.debug();
                     SessionState.setLoggedIn(true);
                     SessionState.onLoggedIn();
                 }
@@ -57,12 +57,12 @@ public final class ResponseHandler {
             case 2:
                 if(packet.meta.getCode() == 0)
                 {
-                    Logger.debugTrace();
+                    Logger.debug();
                     SessionState.setLoggedIn(false);
                     SessionHelper.onLoggedOut(context);
                 } else
                 {
-                    Logger.errorTrace();
+                    Logger.error();
                 }
                 break;
 
@@ -73,7 +73,7 @@ public final class ResponseHandler {
                     .append(l)
                     .append(STRINGS[3])
                     .append(received.getFirst());
-                Logger.debugTrace();
+                Logger.debug();
                 Type13Message copy = Type13Message.newBuilder().setFirst(received.getFirst()).setSecond(received.getSecond()).setThird(received.getThird()).setFourth(received.getFourth()).build();
                 packet.body = copy;
                 RequestEvent requestEvent = new RequestEvent(l, packet);
@@ -96,7 +96,7 @@ public final class ResponseHandler {
         (new StringBuilder())
             .append(STRINGS[1])
             .append(l);
-        Logger.debugTrace();
+        Logger.debug();
         Type14Message received = (Type14Message)packet.body;
         Type14Message.Builder builder = Type14Message.newBuilder();
         for(Type14Item item : received.getItemList())
@@ -104,7 +104,7 @@ public final class ResponseHandler {
             (new StringBuilder())
                 .append(STRINGS[0])
                 .append(item.getThird());
-            Logger.verboseTrace();
+            Logger.verbose();
             builder.addItem(Type14Item.newBuilder().setThird(item.getThird()).setFourth(item.getFourth()).setFirst(item.getFirst()).setSecond(item.getSecond()).build());
         }
 
