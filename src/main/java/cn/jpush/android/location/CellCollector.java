@@ -118,7 +118,7 @@ public final class CellCollector {
                     new StringBuilder().append(this.networkId);
                     Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
-                    cellInfo.setAth(this.baseStationId);
+                    cellInfo.setBaseStationId(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
                     cellInfo.setSystemId(this.systemId);
                     cellInfo.setLatitude(this.latitude);
@@ -126,7 +126,7 @@ public final class CellCollector {
                     cellInfo.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                     cellInfo.setType(STRINGS[1]);
                     this.cells.add(cellInfo);
-                    new StringBuilder().append(cellInfo.getAth());
+                    new StringBuilder().append(cellInfo.getBaseStationId());
                     Logger.verbose();
                     this.cellString = cellInfo.toString();
                     return this.cellString;
@@ -168,7 +168,7 @@ public final class CellCollector {
                     new StringBuilder().append(this.networkId);
                     Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
-                    cellInfo.setAth(this.baseStationId);
+                    cellInfo.setBaseStationId(this.baseStationId);
                     cellInfo.setNetworkId(this.networkId);
                     cellInfo.setSystemId(this.systemId);
                     cellInfo.setLatitude(this.latitude);
@@ -257,7 +257,7 @@ public final class CellCollector {
                             cdmaMessage.append(this.systemId).append(STRINGS[10]).append(this.baseStationId).append(STRINGS[6]).append(this.networkId);
                             Logger.verbose();
                             CellInfo cellInfo = new CellInfo();
-                            cellInfo.setAth(this.baseStationId);
+                            cellInfo.setBaseStationId(this.baseStationId);
                             cellInfo.setNetworkId(this.networkId);
                             cellInfo.setSystemId(this.systemId);
                             cellInfo.setLatitude(this.latitude);
@@ -267,7 +267,7 @@ public final class CellCollector {
                             }
                             cellInfo.setType(STRINGS[1]);
                             this.cells.add(cellInfo);
-                            new StringBuilder(STRINGS[14]).append(cellInfo.getAth());
+                            new StringBuilder(STRINGS[14]).append(cellInfo.getBaseStationId());
                             Logger.verbose();
                             this.cellString = cellInfo.toString();
                             this.cdma = true;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class CellInfo {
     private static final String FORMAT = decode("");
-    private int ath;
+    private int baseStationId;
     private double latitude;
     private double longitude;
     private int mcc;
@@ -45,16 +45,16 @@ public class CellInfo {
         return new String(chars).intern();
     }
 
-    public final int getAth() {
-        return this.ath;
+    public final int getBaseStationId() {
+        return this.baseStationId;
     }
 
-    public final void setAth(int i) {
-        this.ath = i;
+    public final void setBaseStationId(int baseStationId) {
+        this.baseStationId = baseStationId;
     }
 
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     public final JSONArray toJsonArray() {
@@ -62,37 +62,35 @@ public class CellInfo {
         try {
             return jSONArray.put(new JSONObject(toString()));
         } catch (JSONException e) {
-            CellInfo.class.getSimpleName();
-            e.getMessage();
             Logger.error();
             return null;
         }
     }
 
-    public final void setMcc(int i) {
-        this.mcc = i;
+    public final void setMcc(int mcc) {
+        this.mcc = mcc;
     }
 
-    public final void setSystemId(int i) {
-        this.systemId = i;
+    public final void setSystemId(int systemId) {
+        this.systemId = systemId;
     }
 
-    public final void setNetworkId(int i) {
-        this.networkId = i;
+    public final void setNetworkId(int networkId) {
+        this.networkId = networkId;
     }
 
-    public final void setLatitude(double d) {
-        this.latitude = d;
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public final void setLongitude(double d) {
-        this.longitude = d;
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     @Override
     public String toString() {
         try {
-            return String.format(FORMAT, Integer.valueOf(this.ath), Integer.valueOf(this.mcc), Integer.valueOf(this.networkId), Integer.valueOf(this.systemId), this.type, Double.valueOf(this.latitude), Double.valueOf(this.longitude));
+            return String.format(FORMAT, this.baseStationId, this.mcc, this.networkId, this.systemId, this.type, this.latitude, this.longitude);
         } catch (Exception e) {
             return "";
         }

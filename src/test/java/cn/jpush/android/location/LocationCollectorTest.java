@@ -148,8 +148,8 @@ public class LocationCollectorTest {
         assertEquals(17, cells.signalStrength);
 
         CellInfo info = new CellInfo();
-        info.setAth(9);
-        assertEquals(9, info.getAth());
+        info.setBaseStationId(9);
+        assertEquals(9, info.getBaseStationId());
         assertEquals("", info.toString());
         assertNull(info.toJsonArray());
     }
