@@ -85,8 +85,7 @@ public final class CellCollector {
             try {
                 this.listener = new CellStateListener(this);
                 this.telephonyManager = (TelephonyManager) context.getSystemService(STRINGS[2]);
-                // 18 = LISTEN_SIGNAL_STRENGTH | LISTEN_CELL_LOCATION
-                this.telephonyManager.listen(this.listener, 18);
+                this.telephonyManager.listen(this.listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTH | PhoneStateListener.LISTEN_CELL_LOCATION);
             } catch (Exception e) {
                 Logger.debug();
             }
@@ -103,19 +102,15 @@ public final class CellCollector {
                     this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
                     this.mnc = Integer.parseInt(networkOperator.substring(3, length));
                 }
-                // 2 = TelephonyManager.PHONE_TYPE_CDMA
-                if (this.telephonyManager.getPhoneType() == 2 && (cellLocation instanceof CdmaCellLocation) && cellLocation != null) {
+                if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && (cellLocation instanceof CdmaCellLocation) && cellLocation != null) {
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
                     this.latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0;
                     this.longitude = cdmaCellLocation.getBaseStationLongitude() / 14400.0;
                     this.systemId = cdmaCellLocation.getSystemId();
                     this.baseStationId = cdmaCellLocation.getBaseStationId();
                     this.networkId = cdmaCellLocation.getNetworkId();
-                    new StringBuilder().append(this.systemId);
                     Logger.verbose();
-                    new StringBuilder().append(this.baseStationId);
                     Logger.verbose();
-                    new StringBuilder().append(this.networkId);
                     Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
                     cellInfo.setBaseStationId(this.baseStationId);
@@ -126,7 +121,6 @@ public final class CellCollector {
                     cellInfo.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                     cellInfo.setType(STRINGS[1]);
                     this.cells.add(cellInfo);
-                    new StringBuilder().append(cellInfo.getBaseStationId());
                     Logger.verbose();
                     this.cellString = cellInfo.toString();
                     return this.cellString;
@@ -152,7 +146,7 @@ public final class CellCollector {
                     this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
                     this.mnc = Integer.parseInt(networkOperator.substring(3, length));
                 }
-                if (this.telephonyManager.getPhoneType() != 2 || !(cellLocation instanceof CdmaCellLocation) || cellLocation == null) {
+                if (this.telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA || !(cellLocation instanceof CdmaCellLocation) || cellLocation == null) {
                     jSONArray = null;
                 } else {
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
@@ -161,11 +155,8 @@ public final class CellCollector {
                     this.systemId = cdmaCellLocation.getSystemId();
                     this.baseStationId = cdmaCellLocation.getBaseStationId();
                     this.networkId = cdmaCellLocation.getNetworkId();
-                    new StringBuilder().append(this.systemId);
                     Logger.verbose();
-                    new StringBuilder().append(this.baseStationId);
                     Logger.verbose();
-                    new StringBuilder().append(this.networkId);
                     Logger.verbose();
                     CellInfo cellInfo = new CellInfo();
                     cellInfo.setBaseStationId(this.baseStationId);
@@ -223,8 +214,6 @@ public final class CellCollector {
                 this.operatorName = this.telephonyManager.getNetworkOperatorName();
                 this.networkType = AndroidUtil.getNetworkTypeName(this.telephonyManager.getNetworkType());
                 this.connectionInfo = AndroidUtil.getConnectionInfo(this.context);
-                StringBuilder sb = new StringBuilder(STRINGS[8]);
-                sb.append(this.networkType).append(STRINGS[24]).append(this.operatorName).append(STRINGS[16]).append(this.connectionInfo);
                 Logger.verbose();
                 int phoneType = 0;
                 try {
@@ -245,7 +234,7 @@ public final class CellCollector {
                         this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
                         this.mnc = Integer.parseInt(networkOperator.substring(3, length));
                     }
-                    if (phoneType == 2) {
+                    if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                         if (cellLocation instanceof CdmaCellLocation) {
                             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
                             this.latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0;
@@ -253,8 +242,6 @@ public final class CellCollector {
                             this.systemId = cdmaCellLocation.getSystemId();
                             this.baseStationId = cdmaCellLocation.getBaseStationId();
                             this.networkId = cdmaCellLocation.getNetworkId();
-                            StringBuilder cdmaMessage = new StringBuilder(STRINGS[21]);
-                            cdmaMessage.append(this.systemId).append(STRINGS[10]).append(this.baseStationId).append(STRINGS[6]).append(this.networkId);
                             Logger.verbose();
                             CellInfo cellInfo = new CellInfo();
                             cellInfo.setBaseStationId(this.baseStationId);
@@ -267,7 +254,6 @@ public final class CellCollector {
                             }
                             cellInfo.setType(STRINGS[1]);
                             this.cells.add(cellInfo);
-                            new StringBuilder(STRINGS[14]).append(cellInfo.getBaseStationId());
                             Logger.verbose();
                             this.cellString = cellInfo.toString();
                             this.cdma = true;
@@ -284,8 +270,8 @@ public final class CellCollector {
                             this.networkId = (Integer) networkIdGetter.invoke(cellLocation, noArgs);
                             Method latitudeGetter = cls.getMethod(STRINGS[13], noParams);
                             Method longitudeGetter = cls.getMethod(STRINGS[23], noParams);
-                            this.latitude = ((Integer) latitudeGetter.invoke(cellLocation, noArgs)).intValue() / 14400.0;
-                            this.longitude = ((Integer) longitudeGetter.invoke(cellLocation, noArgs)).intValue() / 14400.0;
+                            this.latitude = (Integer) latitudeGetter.invoke(cellLocation, noArgs) / 14400.0;
+                            this.longitude = (Integer) longitudeGetter.invoke(cellLocation, noArgs) / 14400.0;
                             this.cdma = true;
                         }
                     }
@@ -328,7 +314,6 @@ public final class CellCollector {
                     jSONObject.put(STRINGS[20], this.operatorName);
                     cellArray.put(jSONObject);
                 } catch (Exception e) {
-                    e.getMessage();
                     Logger.error();
                 }
                 index += 2;
@@ -386,10 +371,8 @@ public final class CellCollector {
             int cid = next.getCid();
             // 65535 marks an unknown cell id
             if (cid > 0 && cid != 65535) {
-                int rssiPosition = position + 1;
-                buffer[position] = cid;
-                position = rssiPosition + 1;
-                buffer[rssiPosition] = next.getRssi();
+                buffer[position++] = cid;
+                buffer[position++] = next.getRssi();
             }
             count = position;
         }

@@ -96,12 +96,8 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
     final LocationWifiCollector collector;
 
-    private WifiScanReceiver(LocationWifiCollector locationWifiCollector) {
-        this.collector = locationWifiCollector;
-    }
-
-    WifiScanReceiver(LocationWifiCollector locationWifiCollector, byte b) {
-        this(locationWifiCollector);
+    WifiScanReceiver(LocationWifiCollector collector) {
+        this.collector = collector;
     }
 
     @Override
@@ -119,17 +115,16 @@ final class WifiScanReceiver extends BroadcastReceiver {
                 }
             } else if (this.collector.wifiPending) {
                 if (literals[1].equals(intent.getAction())) {
-                    final String literals_2 = literals[2];
-                    if (intent.getIntExtra(literals_2, 4) == 2) {
+                    if (intent.getIntExtra(literals[2], WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLING) {
                         this.collector.wifiTurnedOn = true;
                         this.collector.busy = false;
                         Logger.debug();
                     }
                 }
             }
-        } else if (intent.getIntExtra(literals[2], 4) == 3) {
+        } else if (intent.getIntExtra(literals[2], WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED) {
             WifiManager wifiManager = this.collector.wifiProvider.getWifiManager();
-            if (wifiManager != null ? wifiManager.startScan() : false) {
+            if (wifiManager != null && wifiManager.startScan()) {
                 try {
                     this.collector.scanResults = this.collector.wifiProvider.getScanResults();
                     collector.context.unregisterReceiver(this.collector.wifiReceiver);
