@@ -20,12 +20,12 @@ public abstract class JsonRequest {
         mSend = 0L;
     }
 
-    abstract Packet createPacket(long l, String s);
+    abstract Packet createPacket(long send, String text);
 
-    public static JsonRequest parse(String s, int i)
+    public static JsonRequest parse(String json, int type)
     {
-        Class requestClass = null;
-        switch(i)
+        Class<? extends JsonRequest> requestClass = null;
+        switch(type)
         {
         case 1:
             requestClass = Type1Request.class;
@@ -112,16 +112,15 @@ public abstract class JsonRequest {
             break;
 
         default:
-            System.out.println((new StringBuilder())
-                .append(TEXT).append(i).toString());
+            System.out.println(TEXT + type);
             return null;
         }
-        return (JsonRequest)gson.fromJson(s, requestClass);
+        return gson.fromJson(json, requestClass);
     }
 
-    public final RequestEvent toEvent(String s)
+    public final RequestEvent toEvent(String text)
     {
-        return new RequestEvent(mRequestId, createPacket(mSend, s));
+        return new RequestEvent(mRequestId, createPacket(mSend, text));
     }
 
     // Reverses the XOR obfuscation of the string constant.

@@ -39,7 +39,7 @@ public final class Packet {
     int type;
     int version;
     long timestamp;
-    Result meta;
+    Result result;
     String text;
     int subIndex = -1;
     String label;
@@ -65,7 +65,7 @@ public final class Packet {
         timestamp = head.getTimestamp();
         if(head.getText() != null)
             text = head.getText().toStringUtf8();
-        meta = protoBody.getResult();
+        result = protoBody.getResult();
         switch(type)
         {
         case 1:
@@ -180,12 +180,7 @@ public final class Packet {
         case 29:
         case 30:
         default:
-            String message = (new StringBuilder())
-                .append(STRINGS[8])
-                .append(type)
-                .toString();
-            System.out.println((new StringBuilder())
-                .append(STRINGS[9]).append(message).toString());
+            System.out.println(STRINGS[9] + STRINGS[8] + type);
             body = null;
             break;
         }
@@ -197,120 +192,114 @@ public final class Packet {
         if(text != null && !"".equalsIgnoreCase(text.trim()))
             headBuilder.setText(ByteString.copyFromUtf8(text));
         ProtoPacket.Builder packetBuilder = ProtoPacket.newBuilder().setHead(headBuilder.build());
-        int packetType = type;
-        Object payload = body;
-        Result result = meta;
         Body.Builder bodyBuilder = Body.newBuilder();
         if(result != null)
             bodyBuilder.setResult(result);
-        if(payload != null)
-            switch(packetType)
+        if(body != null)
+            switch(type)
             {
             case 16:
-                bodyBuilder.setType16Message((Type16Message)payload);
+                bodyBuilder.setType16Message((Type16Message)body);
                 break;
 
             case 15:
-                bodyBuilder.setType15Message((Type15Message)payload);
+                bodyBuilder.setType15Message((Type15Message)body);
                 break;
 
             case 9:
-                bodyBuilder.setType9Message((Type9Message)payload);
+                bodyBuilder.setType9Message((Type9Message)body);
                 break;
 
             case 13:
-                bodyBuilder.setType13Message((Type13Message)payload);
+                bodyBuilder.setType13Message((Type13Message)body);
                 break;
 
             case 1:
-                bodyBuilder.setType1Message((Type1Message)payload);
+                bodyBuilder.setType1Message((Type1Message)body);
                 break;
 
             case 3:
-                bodyBuilder.setType3Message((Type3Message)payload);
+                bodyBuilder.setType3Message((Type3Message)body);
                 break;
 
             case 7:
-                bodyBuilder.setType7Message((Type7Message)payload);
+                bodyBuilder.setType7Message((Type7Message)body);
                 break;
 
             case 2:
-                bodyBuilder.setType2Message((Type2Message)payload);
+                bodyBuilder.setType2Message((Type2Message)body);
                 break;
 
             case 4:
-                bodyBuilder.setType4Message((Type4Message)payload);
+                bodyBuilder.setType4Message((Type4Message)body);
                 break;
 
             case 10:
-                bodyBuilder.setType10Message((Type10Message)payload);
+                bodyBuilder.setType10Message((Type10Message)body);
                 break;
 
             case 5:
-                bodyBuilder.setType5Message((Type5Message)payload);
+                bodyBuilder.setType5Message((Type5Message)body);
                 break;
 
             case 8:
-                bodyBuilder.setType8Message((Type8Message)payload);
+                bodyBuilder.setType8Message((Type8Message)body);
                 break;
 
             case 14:
-                bodyBuilder.setType14Message((Type14Message)payload);
+                bodyBuilder.setType14Message((Type14Message)body);
                 break;
 
             case 6:
-                bodyBuilder.setType6Message((Type6Message)payload);
+                bodyBuilder.setType6Message((Type6Message)body);
                 break;
 
             case 23:
-                bodyBuilder.setType23Message((Type23Message)payload);
+                bodyBuilder.setType23Message((Type23Message)body);
                 break;
 
             case 33:
-                bodyBuilder.setType33Message((Type33Message)payload);
+                bodyBuilder.setType33Message((Type33Message)body);
                 break;
 
             case 35:
-                bodyBuilder.setType35Message((Type35Message)payload);
+                bodyBuilder.setType35Message((Type35Message)body);
                 break;
 
             case 31:
-                bodyBuilder.setType31Message((Type31Message)payload);
+                bodyBuilder.setType31Message((Type31Message)body);
                 break;
 
             case 32:
-                bodyBuilder.setType32Message((Type32Message)payload);
+                bodyBuilder.setType32Message((Type32Message)body);
                 break;
 
             case 34:
-                bodyBuilder.setType34Message((Type34Message)payload);
+                bodyBuilder.setType34Message((Type34Message)body);
                 break;
 
             case 36:
-                bodyBuilder.setType36Message((Type36Message)payload);
+                bodyBuilder.setType36Message((Type36Message)body);
                 break;
 
             case 11:
-                bodyBuilder.setType11Message((Type11Message)payload);
+                bodyBuilder.setType11Message((Type11Message)body);
                 break;
 
             case 19:
-                bodyBuilder.setType19Message((Type19Message)payload);
+                bodyBuilder.setType19Message((Type19Message)body);
                 break;
 
             case 18:
-                bodyBuilder.setType18Message((Type18Message)payload);
+                bodyBuilder.setType18Message((Type18Message)body);
                 break;
 
             case 12:
-                bodyBuilder.setType12Message((Type12Message)payload);
+                bodyBuilder.setType12Message((Type12Message)body);
                 break;
 
             default:
-                ProtocolLog.log((new StringBuilder())
-                    .append(STRINGS[0])
-                    .append(packetType)
-                    .toString());
+                ProtocolLog.log(STRINGS[0] + type);
                 break;
             }
         return packetBuilder.setBody(bodyBuilder.build()).build();
@@ -324,31 +313,23 @@ public final class Packet {
     @Override
     public final String toString()
     {
-        String typePrefix = STRINGS[5];
-        String versionPrefix = STRINGS[6];
-        String timestampPrefix = STRINGS[7];
-        String textPrefix = STRINGS[2];
         String subIndexPart;
         String labelPart;
         String bodyPart;
         if(subIndex >= 0)
-            subIndexPart = (new StringBuilder())
-                .append(STRINGS[3]).append(subIndex).toString();
+            subIndexPart = STRINGS[3] + subIndex;
         else
             subIndexPart = "";
         if(subIndex >= 0 && label != null)
-            labelPart = (new StringBuilder())
-                .append(STRINGS[4]).append(label).toString();
+            labelPart = STRINGS[4] + label;
         else
             labelPart = "";
         if(body == null)
             bodyPart = "";
         else
-            bodyPart = (new StringBuilder())
-                .append(STRINGS[1]).append(body.toString()).toString();
-        return (new StringBuilder())
-            .append(typePrefix).append(type).append(versionPrefix).append(version).append(timestampPrefix).append(timestamp).append(textPrefix).append(text).append(subIndexPart).append(labelPart)
-            .append(bodyPart).toString();
+            bodyPart = STRINGS[1] + body;
+        return STRINGS[5] + type + STRINGS[6] + version + STRINGS[7] + timestamp + STRINGS[2] + text + subIndexPart + labelPart
+            + bodyPart;
     }
 
     // Reverses the XOR obfuscation of the string constants.

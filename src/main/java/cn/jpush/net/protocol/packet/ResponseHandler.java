@@ -20,10 +20,6 @@ public final class ResponseHandler {
 
     private static final String[] STRINGS;
 
-    public ResponseHandler()
-    {
-    }
-
     public static void dispatch(Context context, Handler handler, Event event, byte[] data)
     {
         ResponseEvent response = (ResponseEvent)event;
@@ -32,16 +28,13 @@ public final class ResponseHandler {
             Logger.error();
         else
         {
-            int i = packet.getType();
-            long l = response.getHeader().getRequestId();
-            String tag = STRINGS[5];
-            String message = (new StringBuilder())
-                .append(STRINGS[7]).append(i).append(STRINGS[6]).append(l).toString();
-            Logger.debug(tag, message);
-            switch(i)
+            int type = packet.getType();
+            long requestId = response.getHeader().getRequestId();
+            Logger.debug(STRINGS[5], STRINGS[7] + type + STRINGS[6] + requestId);
+            switch(type)
             {
             case 1:
-                Result result = packet.meta;
+                Result result = packet.result;
                 if(result == null || result.getCode() != 0)
                 {
                     Logger.debug();
@@ -55,7 +48,7 @@ public final class ResponseHandler {
                 break;
 
             case 2:
-                if(packet.meta.getCode() == 0)
+                if(packet.result.getCode() == 0)
                 {
                     Logger.debug();
                     SessionState.setLoggedIn(false);
@@ -68,20 +61,15 @@ public final class ResponseHandler {
 
             case 13:
                 Type13Message received = (Type13Message)packet.body;
-                (new StringBuilder())
-                    .append(STRINGS[8])
-                    .append(l)
-                    .append(STRINGS[3])
-                    .append(received.getFirst());
                 Logger.debug();
                 Type13Message copy = Type13Message.newBuilder().setFirst(received.getFirst()).setSecond(received.getSecond()).setThird(received.getThird()).setFourth(received.getFourth()).build();
                 packet.body = copy;
-                RequestEvent requestEvent = new RequestEvent(l, packet);
+                RequestEvent requestEvent = new RequestEvent(requestId, packet);
                 Message.obtain(handler, 7501, requestEvent).sendToTarget();
                 break;
 
             case 14:
-                dispatchListResponse(handler, l, packet);
+                dispatchListResponse(handler, requestId, packet);
                 break;
 
             default:
@@ -91,25 +79,19 @@ public final class ResponseHandler {
         }
     }
 
-    private static void dispatchListResponse(Handler handler, long l, Packet packet)
+    private static void dispatchListResponse(Handler handler, long requestId, Packet packet)
     {
-        (new StringBuilder())
-            .append(STRINGS[1])
-            .append(l);
         Logger.debug();
         Type14Message received = (Type14Message)packet.body;
         Type14Message.Builder builder = Type14Message.newBuilder();
         for(Type14Item item : received.getItemList())
         {
-            (new StringBuilder())
-                .append(STRINGS[0])
-                .append(item.getThird());
             Logger.verbose();
             builder.addItem(Type14Item.newBuilder().setThird(item.getThird()).setFourth(item.getFourth()).setFirst(item.getFirst()).setSecond(item.getSecond()).build());
         }
 
         packet.body = builder.build();
-        RequestEvent requestEvent = new RequestEvent(l, packet);
+        RequestEvent requestEvent = new RequestEvent(requestId, packet);
         Message.obtain(handler, 7502, requestEvent).sendToTarget();
     }
 

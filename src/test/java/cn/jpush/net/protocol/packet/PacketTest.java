@@ -90,9 +90,9 @@ public class PacketTest {
     public void resultAndBodiesCrossTheWireAndATypeWithoutABodyCaseHasNone() throws Exception {
         Packet packet = new Packet(14, 0, 5L, "", Type14Message.newBuilder()
                 .addItem(Type14Item.newBuilder().setFirst("a").setFourth("d")).build());
-        packet.meta = Result.newBuilder().setCode(3).build();
+        packet.result = Result.newBuilder().setCode(3).build();
         Packet decoded = roundTrip(packet);
-        assertEquals(3, decoded.meta.getCode());
+        assertEquals(3, decoded.result.getCode());
         assertEquals("d", ((Type14Message) decoded.body).getItem(0).getFourth());
         assertEquals("", decoded.text);
 
@@ -102,22 +102,22 @@ public class PacketTest {
     @Test
     public void dispatchLogsTheSessionInAndOut() throws Exception {
         Packet login = new Packet(1, 0, 1L, "in", null);
-        login.meta = Result.newBuilder().setCode(0).build();
+        login.result = Result.newBuilder().setCode(0).build();
         byte[] saved = dispatch(login, 1);
         assertTrue(SessionState.isLoggedIn());
         assertArrayEquals(login.toProto().toByteArray(), saved);
 
         Packet refusedLogout = new Packet(2, 0, 2L, "out", null);
-        refusedLogout.meta = Result.newBuilder().setCode(9).build();
+        refusedLogout.result = Result.newBuilder().setCode(9).build();
         dispatch(refusedLogout, 2);
         assertTrue(SessionState.isLoggedIn());
 
         Packet logout = new Packet(2, 0, 3L, "out", null);
-        logout.meta = Result.newBuilder().setCode(0).build();
+        logout.result = Result.newBuilder().setCode(0).build();
         assertArrayEquals(logout.toProto().toByteArray(), dispatch(logout, 3));
         assertFalse(SessionState.isLoggedIn());
 
-        login.meta = Result.newBuilder().setCode(7).build();
+        login.result = Result.newBuilder().setCode(7).build();
         SessionState.setLoggedIn(true);
         dispatch(login, 4);
         assertFalse(SessionState.isLoggedIn());
